@@ -1,0 +1,25 @@
+package Click2EnchantREMAKE;
+
+import commands.commands_2;
+import files.ConfigClass;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * The plug-in's start: writes the default config, loads it and sets up the command.
+ */
+public class Click2Enchant extends JavaPlugin {
+
+    private ConfigClass configClass;
+
+    @Override
+    public void onEnable() {
+        saveDefaultConfig();
+        configClass = new ConfigClass(this);
+        getCommand("click2enchant").setExecutor(new commands_2(this));
+    }
+
+    public ConfigClass getConfigClass() {
+        return configClass;
+    }
+}
