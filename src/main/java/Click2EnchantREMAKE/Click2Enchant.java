@@ -2,11 +2,12 @@ package Click2EnchantREMAKE;
 
 import commands.commands_2;
 import files.ConfigClass;
+import listeners.EnchantListener;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The plug-in's start: writes the default config, loads it and sets up the command.
+ * The plug-in's start: writes the default config, loads it, sets up the command and registers the enchanting listener.
  */
 public class Click2Enchant extends JavaPlugin {
 
@@ -17,6 +18,7 @@ public class Click2Enchant extends JavaPlugin {
         saveDefaultConfig();
         configClass = new ConfigClass(this);
         getCommand("click2enchant").setExecutor(new commands_2(this));
+        getServer().getPluginManager().registerEvents(new EnchantListener(this), this);
     }
 
     public ConfigClass getConfigClass() {

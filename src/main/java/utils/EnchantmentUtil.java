@@ -284,7 +284,7 @@ public final class EnchantmentUtil {
         }
         //If the player doesn't have the permission to add unsafe enchantments than the levels are equal to the
         //maximum enchantment level by vanilla and the costs will be calculated then.
-        if (costs>maxEnchantment && !player.hasPermission("click2enchant.unsafe")){
+        if (costs>multiplier*maxEnchantment && !player.hasPermission("click2enchant.unsafe")){
             costs = multiplier*maxEnchantment;
         }
         //Even if the item in your hand has a higher levels than the max enchantment level in regular minecraft, you can add enchantments on one another which are higher than the one on the item,

@@ -164,7 +164,7 @@ public class Console {
     private void table(Player player, int slot, Enchantment enchantment, int level) {
         ItemStack item = player.getInventory().getItem(slot);
         Map<Enchantment, Integer> enchants = new LinkedHashMap<>(Map.of(enchantment, level));
-        EnchantItemEvent event = new EnchantItemEvent(player, item, enchants);
+        EnchantItemEvent event = new EnchantItemEvent(item, enchants);
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled()) {
             if (item.getType() == Material.BOOK) {

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API (no registry serves it): an item of a type with its meta.
 package org.bukkit.inventory;
 
-import java.util.Map;
-
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -51,10 +49,6 @@ public class ItemStack {
 
     public int getEnchantmentLevel(Enchantment enchantment) {
         return meta == null ? 0 : meta.getEnchants().getOrDefault(enchantment, 0);
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return getItemMeta().getEnchants();
     }
 
     /** Adds the enchantment at that level, whatever its maximum or the item's type. */

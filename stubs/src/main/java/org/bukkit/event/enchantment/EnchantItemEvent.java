@@ -4,24 +4,17 @@ package org.bukkit.event.enchantment;
 import java.util.Map;
 
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 
 public class EnchantItemEvent extends Event {
 
-    private final Player enchanter;
     private final ItemStack item;
     private final Map<Enchantment, Integer> enchantsToAdd;
 
-    public EnchantItemEvent(Player enchanter, ItemStack item, Map<Enchantment, Integer> enchantsToAdd) {
-        this.enchanter = enchanter;
+    public EnchantItemEvent(ItemStack item, Map<Enchantment, Integer> enchantsToAdd) {
         this.item = item;
         this.enchantsToAdd = enchantsToAdd;
-    }
-
-    public Player getEnchanter() {
-        return enchanter;
     }
 
     public ItemStack getItem() {
