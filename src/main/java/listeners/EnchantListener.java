@@ -13,6 +13,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 import utils.EnchantmentUtil;
 import utils.MiscUtil;
@@ -80,11 +81,12 @@ public class EnchantListener implements Listener {
      * null when there is no such line.
      */
     private Integer getFailureChance(ItemStack book) {
-        if (!book.hasItemMeta() || !book.getItemMeta().hasLore()) {
+        ItemMeta meta = book.getItemMeta();
+        if (!book.hasItemMeta() || !meta.hasLore()) {
             return null;
         }
         String prefix = ChatColor.valueOf(plugin.getConfigClass().getFailureLoreColour()) + plugin.getConfigClass().getFailureLoreText();
-        for (String line : book.getItemMeta().getLore()) {
+        for (String line : meta.getLore()) {
             if (line.startsWith(prefix) && line.endsWith("%")) {
                 return Integer.parseInt(line.substring(prefix.length(), line.length() - 1));
             }

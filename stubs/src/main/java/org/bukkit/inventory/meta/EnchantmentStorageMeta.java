@@ -24,10 +24,7 @@ public class EnchantmentStorageMeta extends ItemMeta {
 
     /** Stores the enchantment; without ignoreLevelRestriction a level over its maximum is refused. */
     public boolean addStoredEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        if (!ignoreLevelRestriction && level > enchantment.getMaxLevel()) {
-            return false;
-        }
-        return !Integer.valueOf(level).equals(stored.put(enchantment, level));
+        return put(stored, enchantment, level, ignoreLevelRestriction);
     }
 
     public boolean removeStoredEnchant(Enchantment enchantment) {

@@ -44,10 +44,15 @@ public class ItemMeta implements Cloneable {
 
     /** Adds the enchantment; without ignoreLevelRestriction a level over its maximum is refused. */
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+        return put(enchants, enchantment, level, ignoreLevelRestriction);
+    }
+
+    /** Puts the level into the map unless it is over the maximum and the restriction holds; true when it changed. */
+    static boolean put(Map<Enchantment, Integer> map, Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         if (!ignoreLevelRestriction && level > enchantment.getMaxLevel()) {
             return false;
         }
-        return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
+        return !Integer.valueOf(level).equals(map.put(enchantment, level));
     }
 
     @Override
