@@ -28,8 +28,13 @@ public class GiveCommand {
     public GiveCommand(Click2Enchant plugin, CommandSender sender, String player, String enchantmentName, String level, String failureChance) {
         this.plugin = plugin;
         this.sender = sender;
-        // A non-numeric failure chance throws here, before any player lookup or message is sent.
-        failureChanceInt = Integer.parseInt(failureChance);
+        // A non-numeric failure chance sends the failure chance message, before any player lookup.
+        try {
+            failureChanceInt = Integer.parseInt(failureChance);
+        } catch (Exception e) {
+            sender.sendMessage(plugin.getConfigClass().getFailureChanceMessage());
+            return;
+        }
         executeCommand(player, enchantmentName, level, failureChanceInt);
     }
 

@@ -112,11 +112,11 @@ public final class EnchantmentUtil {
                 if (itemToEnchant.containsEnchantment(enchantment)) {
                     // The cost uses the item's level before merging, so it must be computed before
                     // level is overwritten below.
-                    costs = getEnchantmentCosts(player, enchantment.getKey(), itemToEnchant.getEnchantmentLevel(enchantment), level);
+                    costs = getEnchantmentCosts(player, enchantment.getKey(), itemToEnchant.getEnchantmentLevel(enchantment), level, plugin);
                     //Calculates the enchantment level of the enchantment on the item
                     level = getEnchantmentLevel(player, enchantment.getKey(), itemToEnchant.getEnchantmentLevel(enchantment), level, plugin);
                 } else {
-                    costs = getEnchantmentCosts(player, enchantment.getKey(), 0, level);
+                    costs = getEnchantmentCosts(player, enchantment.getKey(), 0, level, plugin);
                     //Calculates the enchantment level of the enchantment on the item
                     level = getEnchantmentLevel(player, enchantment.getKey(), 0, level, plugin);
                 }
@@ -259,10 +259,10 @@ public final class EnchantmentUtil {
     /**
      * The multiplier is the enchantment's vanilla maximum level. Later ifs override earlier ones.
      * With a maximum of 5: book 2 on a bare item costs 5*2=10, and book 1 on item 1 costs
-     * 5*(1+1)=10. If the item's level is above the book's and the player lacks
-     * click2enchant.unsafe, no branch sets costs, so it returns 0.
+     * 5*(1+1)=10. If the item's level is above the book's and neither click2enchant.unsafe nor the
+     * Add_Unsafe_Enchantments setting applies, no branch sets costs, so it returns 0.
      */
-    public static int getEnchantmentCosts(Player player, NamespacedKey namespacedKey, int currentEnchantLevel, int enchantLevelsToAdd){
+    public static int getEnchantmentCosts(Player player, NamespacedKey namespacedKey, int currentEnchantLevel, int enchantLevelsToAdd, Click2Enchant plugin){
         int costs = 0;
         // The key must name a registered enchantment, since getByKey returns null for an unknown
         // key. Callers pass keys taken from existing Enchantment objects.
@@ -290,7 +290,7 @@ public final class EnchantmentUtil {
         //Even if the item in your hand has a higher levels than the max enchantment level in regular minecraft, you can add enchantments on one another which are higher than the one on the item,
         //If you have the permission then it will calculate the costs and level of the enchantment accordingly.
         //e.g Book: Sharpness 10, Item: Sharpness 16 = Result: Sharpness 26.
-        if (currentEnchantLevel>enchantLevelsToAdd && player.hasPermission("click2enchant.unsafe")){
+        if ((currentEnchantLevel>enchantLevelsToAdd && player.hasPermission("click2enchant.unsafe")) || (currentEnchantLevel>enchantLevelsToAdd && plugin.getConfigClass().isAddUnsafeEnchantments())){
             costs = multiplier*(currentEnchantLevel+enchantLevelsToAdd);
         }
         return costs;

@@ -63,7 +63,8 @@ class CommandsTest {
         server.run("join Alex", "join Bob");
         assertEquals("[CONSOLE] That player is not online.\n", server.run("click2enchant give alex sharpness 1"));
         assertEquals("[CONSOLE] The level must be a number.\n", server.run("click2enchant give Alex sharpness one"));
-        assertEquals("[CONSOLE] The failure chance can be at most 100.\n", server.run("click2enchant give Alex sharpness 1 101"));
+        assertEquals("[CONSOLE] The failure chance must be a number of at most 100.\n", server.run("click2enchant give Alex sharpness 1 101"));
+        assertEquals("[CONSOLE] The failure chance must be a number of at most 100.\n", server.run("click2enchant give Alex sharpness 1 ten"));
         assertEquals("[CONSOLE] There is no such enchantment.\n", server.run("click2enchant give Alex sharp 1"));
         assertEquals("[CONSOLE] That level is higher than the enchantment allows.\n", server.run("click2enchant give Alex sharpness 6"));
         assertEquals("[Bob] You do not have permission to do that.\n", server.run("Bob: click2enchant give Alex sharpness 1"));

@@ -76,6 +76,13 @@ class EnchantListenerTest {
         server.run("click2enchant give Alex sharpness 2 0", "click Alex 0 1");
         assertEquals(Map.of(Enchantment.getByKey(SHARPNESS), 3), enchants(server.item("Alex", 1)));
         assertEquals(15, alex.getLevel());
+
+        // With Add_Unsafe_Enchantments, a book below the item's level adds to it, and that is charged too
+        TestServer unsafe = new TestServer(plugins.resolve("unsafe"), "Add_Unsafe_Enchantments: true");
+        unsafe.run("join Alex click2enchant.costs", "click2enchant give Alex sharpness 2 0",
+                "item Alex 1 DIAMOND_SWORD sharpness 3", "level Alex 40", "click Alex 0 1");
+        assertEquals(Map.of(Enchantment.getByKey(SHARPNESS), 5), enchants(unsafe.item("Alex", 1)));
+        assertEquals(15, Bukkit.getPlayer("Alex").getLevel());
     }
 
     @Test
@@ -114,12 +121,12 @@ class EnchantListenerTest {
         int[][] safe = {{0, 2, 2, 10}, {0, 5, 5, 25}, {1, 1, 2, 10}, {3, 3, 4, 20}, {4, 4, 5, 25}, {1, 4, 5, 25}, {5, 5, 5, 25}, {16, 10, 0, 0}};
         for (int[] c : safe) {
             assertEquals(c[2], EnchantmentUtil.getEnchantmentLevel(alex, SHARPNESS, c[0], c[1], plugin), "level " + c[0] + "+" + c[1]);
-            assertEquals(c[3], EnchantmentUtil.getEnchantmentCosts(alex, SHARPNESS, c[0], c[1]), "cost " + c[0] + "+" + c[1]);
+            assertEquals(c[3], EnchantmentUtil.getEnchantmentCosts(alex, SHARPNESS, c[0], c[1], plugin), "cost " + c[0] + "+" + c[1]);
         }
         // With it, neither is held at the maximum
         assertEquals(26, EnchantmentUtil.getEnchantmentLevel(una, SHARPNESS, 16, 10, plugin));
-        assertEquals(130, EnchantmentUtil.getEnchantmentCosts(una, SHARPNESS, 16, 10));
+        assertEquals(130, EnchantmentUtil.getEnchantmentCosts(una, SHARPNESS, 16, 10, plugin));
         assertEquals(6, EnchantmentUtil.getEnchantmentLevel(una, SHARPNESS, 5, 5, plugin));
-        assertEquals(30, EnchantmentUtil.getEnchantmentCosts(una, SHARPNESS, 5, 5));
+        assertEquals(30, EnchantmentUtil.getEnchantmentCosts(una, SHARPNESS, 5, 5, plugin));
     }
 }
