@@ -1,6 +1,6 @@
 package Click2EnchantREMAKE;
 
-import commands.commands_2;
+import commands.Click2EnchantCommand;
 import files.ConfigClass;
 import listeners.EnchantListener;
 
@@ -17,7 +17,7 @@ public class Click2Enchant extends JavaPlugin {
     public void onEnable() {
         saveDefaultConfig();
         configClass = new ConfigClass(this);
-        getCommand("click2enchant").setExecutor(new commands_2(this));
+        getCommand("click2enchant").setExecutor(new Click2EnchantCommand(this));
         getServer().getPluginManager().registerEvents(new EnchantListener(this), this);
     }
 

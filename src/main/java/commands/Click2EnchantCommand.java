@@ -10,11 +10,11 @@ import org.bukkit.command.CommandSender;
 /**
  * The commands used to give players an enchanted book and reload the config.
  */
-public class commands_2 implements CommandExecutor {
+public class Click2EnchantCommand implements CommandExecutor {
 
     private Click2Enchant plugin;
 
-    public commands_2(Click2Enchant plugin) {
+    public Click2EnchantCommand(Click2Enchant plugin) {
         this.plugin = plugin;
     }
 
